@@ -1,0 +1,4 @@
+package com.zenvilia.rentcarapp.Paper;
+
+public class MyPaperCon {
+}
