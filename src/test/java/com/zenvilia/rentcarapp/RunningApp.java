@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -33,10 +34,11 @@ public final class RunningApp {
         return api;
     }
 
-    /** Opens the activity that the manifest names as the launcher. */
+    /** Opens the activity that the manifest names as the launcher, for a driver who has granted location. */
     public static Activity openLauncher() throws Exception {
         api();
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> screen = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(screen, launch).setup().get();
