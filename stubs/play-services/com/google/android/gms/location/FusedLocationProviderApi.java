@@ -14,15 +14,8 @@ public class FusedLocationProviderApi {
         return client.getLocationManager().getLastKnownLocation(LocationManager.GPS_PROVIDER);
     }
 
-    public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, final LocationListener listener) {
-        android.location.LocationListener fixes = new android.location.LocationListener() {
-            @Override
-            public void onLocationChanged(Location location) {
-                listener.onLocationChanged(location);
-            }
-        };
-        client.addLocationListener(fixes);
+    public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener) {
         client.getLocationManager().requestLocationUpdates(LocationManager.GPS_PROVIDER,
-                request.interval, 0f, fixes, Looper.getMainLooper());
+                request.interval, 0f, client.forwardFixes(listener), Looper.getMainLooper());
     }
 }

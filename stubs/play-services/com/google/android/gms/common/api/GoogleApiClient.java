@@ -12,7 +12,9 @@ import androidx.annotation.Nullable;
 import com.google.android.gms.common.ConnectionResult;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Connects at once, as the device's own services need no sign-in here. */
 public class GoogleApiClient {
@@ -55,8 +57,8 @@ public class GoogleApiClient {
 
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
-    /** Location listeners registered through this client, removed on disconnect. */
-    private final List<LocationListener> locationListeners = new ArrayList<>();
+    /** Android listeners that hand fixes on to the app's listeners, removed on disconnect. */
+    private final Map<com.google.android.gms.location.LocationListener, LocationListener> locationListeners = new HashMap<>();
     private boolean connected;
 
     private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
@@ -73,7 +75,7 @@ public class GoogleApiClient {
 
     public void disconnect() {
         connected = false;
-        for (LocationListener listener : locationListeners) {
+        for (LocationListener listener : locationListeners.values()) {
             getLocationManager().removeUpdates(listener);
         }
         locationListeners.clear();
@@ -87,7 +89,13 @@ public class GoogleApiClient {
         return (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    public void addLocationListener(LocationListener listener) {
-        locationListeners.add(listener);
+    /** The one Android listener for the app's listener, so a new request replaces the earlier one. */
+    public LocationListener forwardFixes(final com.google.android.gms.location.LocationListener listener) {
+        LocationListener fixes = locationListeners.get(listener);
+        if (fixes == null) {
+            fixes = listener::onLocationChanged;
+            locationListeners.put(listener, fixes);
+        }
+        return fixes;
     }
 }
