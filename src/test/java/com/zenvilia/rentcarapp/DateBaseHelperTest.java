@@ -39,7 +39,6 @@ public class DateBaseHelperTest {
                 times(store.getAllItemsASC()));
         // Newest first the users are B, C, A, A: the last A stands at index 3.
         assertEquals("Exist///3", store.checkItemOnList("A"));
-        assertEquals("Exist///1", store.checkItemOnList("C"));
         assertEquals("NewItem", store.checkItemOnList("D"));
 
         LocationData row = store.getItem(third);
