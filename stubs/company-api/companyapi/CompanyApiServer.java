@@ -151,7 +151,7 @@ public class CompanyApiServer {
                 entry.addProperty("vehicle_id", vehicleId);
                 entry.addProperty("vehicle_no", text(vehicle, "vehicle_no"));
                 entry.addProperty("vehicle_type", text(vehicle, "vehicle_type"));
-                entry.addProperty("reading_status", open == null ? "0" : "1");
+                entry.addProperty("reading_status", vehicleId == null ? "" : open == null ? "0" : "1");
                 entry.addProperty("reading_id", open == null ? null : open.id);
                 entry.addProperty("start_value", open == null ? null : String.valueOf(open.start));
                 entry.addProperty("other_details", text(vehicle, "other_details"));

@@ -1,6 +1,7 @@
 package com.zenvilia.rentcarapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.zenvilia.rentcarapp.DataBase.DateBaseHelper;
 import com.zenvilia.rentcarapp.DataBase.LocationData;
@@ -41,6 +42,7 @@ public class DateBaseHelperTest {
         assertEquals("Exist///3", store.checkItemOnList("A"));
         assertEquals("NewItem", store.checkItemOnList("D"));
 
+        assertNull(store.getItem("-1"));
         LocationData row = store.getItem(third);
         assertEquals("15.3", row.getLatitude());
         row.setLatitude("16.0");

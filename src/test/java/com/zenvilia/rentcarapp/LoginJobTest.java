@@ -65,4 +65,13 @@ public class LoginJobTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
+
+    @Test
+    public void signInGivesUpOnASilentServer() throws Exception {
+        Activity login = RunningApp.openLauncher();
+        RunningApp.answerAll(null);
+        RunningApp.signIn(login, "ravi@driver.test", "ravi123");
+        assertEquals(login.getString(R.string.server_error_body),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
 }

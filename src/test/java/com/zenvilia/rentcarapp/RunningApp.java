@@ -13,8 +13,13 @@ import android.widget.EditText;
 
 import com.zenvilia.rentcarapp.Retrofit.RestManager;
 
+import com.sun.net.httpserver.HttpServer;
+
 import companyapi.CompanyApiServer;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -24,14 +29,37 @@ import org.robolectric.RuntimeEnvironment;
 public final class RunningApp {
 
     private static CompanyApiServer api;
+    private static String apiUrl;
 
     /** Starts the API replacement once and points the app's RestManager at it. */
     public static synchronized CompanyApiServer api() throws Exception {
         if (api == null) {
             api = new CompanyApiServer();
-            RestManager.getInstance().getService(api.start());
+            apiUrl = api.start();
         }
+        RestManager.getInstance().getService(apiUrl);
         return api;
+    }
+
+    /**
+     * Points the app's RestManager at a server that answers each request with HTTP 200 and the
+     * given body, or never answers when it is null; returns how many requests it has had.
+     */
+    public static AtomicInteger answerAll(String body) throws Exception {
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            if (body != null) {
+                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            }
+            requests.incrementAndGet();
+        });
+        server.start();
+        RestManager.getInstance().getService("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        return requests;
     }
 
     /** Opens the activity that the manifest names as the launcher, for a driver who has granted location. */
@@ -46,7 +74,10 @@ public final class RunningApp {
 
     /** Types the sign-in on the launcher screen, taps Submit and waits for the answer. */
     public static Activity signIn(String email, String password) throws Exception {
-        Activity login = openLauncher();
+        return signIn(openLauncher(), email, password);
+    }
+
+    public static Activity signIn(Activity login, String email, String password) {
         ((EditText) login.findViewById(R.id.log_email)).setText(email);
         ((EditText) login.findViewById(R.id.log_password)).setText(password);
         login.findViewById(R.id.btn_submit).performClick();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -23,12 +24,14 @@ import companyapi.CompanyApiServer;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackingJobTest {
@@ -79,16 +82,31 @@ public class TrackingJobTest {
         RunningApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(dashboard.getString(R.string.no_internet_dialog),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertEquals(1, store.getItemsCount());
+        Thread.sleep(1100); // the next fix gets a later time stamp
+        fix(dashboard, 15.505, 73.845);
+        RunningApp.waitFor(() -> store.getItemsCount() == 2);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
         assertEquals(before + 2, api.locationLogs().size());
 
-        Thread.sleep(1100); // the next fix gets a later time stamp
+        // A log that the server answers as not saved stays stored, and goes with the next fix.
+        Thread.sleep(1100);
         shadowOf(network).setActiveNetworkInfo(online);
+        AtomicInteger refused = RunningApp.answerAll("{\"success\":0,\"message\":\"Not saved\"}");
         fix(dashboard, 15.51, 73.85);
-        RunningApp.waitFor(() -> store.getItemsCount() == 0 && api.locationLogs().size() == before + 4);
+        RunningApp.waitFor(() -> refused.get() == 1);
+        long answered = System.currentTimeMillis() + 200;
+        RunningApp.waitFor(() -> System.currentTimeMillis() > answered);
+        assertEquals(3, store.getItemsCount());
+
+        Thread.sleep(1100);
+        RunningApp.api();
+        fix(dashboard, 15.52, 73.86);
+        RunningApp.waitFor(() -> store.getItemsCount() == 0 && api.locationLogs().size() == before + 6);
         logs = api.locationLogs();
         assertLog(logs.get(before + 2), "15.5", "73.84");
-        assertLog(logs.get(before + 3), "15.51", "73.85");
+        assertLog(logs.get(before + 3), "15.505", "73.845");
+        assertLog(logs.get(before + 4), "15.51", "73.85");
+        assertLog(logs.get(before + 5), "15.52", "73.86");
     }
 
     @Test

@@ -2,10 +2,12 @@ package com.zenvilia.rentcarapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -15,6 +17,8 @@ import android.widget.TextView;
 import com.zenvilia.rentcarapp.Activity.DashBoardActivity;
 import com.zenvilia.rentcarapp.Dialog.DialogEndMeterReading;
 import com.zenvilia.rentcarapp.Dialog.DialogStartMeetingReading;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import io.paperdb.Paper;
 
@@ -58,12 +62,20 @@ public class TripJobTest {
         assertTrue(dialog.isFinishing());
         assertNull(shadowOf(dialog).getNextStartedActivity());
 
-        dashboard = startTrip(dashboard, "1200");
+        DashBoardActivity first = dashboard;
+        dashboard = startTrip(first, "1200");
         assertTrue(ShadowToast.showedToast("Trip started at 1200"));
         assertTrue(ShadowToast.showedToast("Start reading saved"));
         assertEquals("1", Paper.book().read("Reading_Status"));
         assertEquals("1200", Paper.book().read("Start_Value"));
         assertEquals("End trip", text(dashboard, R.id.tv_trip));
+
+        // The driver goes back to the first dashboard, under the new one.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(first);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(first);
+        assertEquals("End trip", text(first, R.id.tv_trip));
+        first.findViewById(R.id.tv_trip).performClick();
+        RunningApp.next(first, DialogEndMeterReading.class);
     }
 
     @Test
@@ -82,6 +94,16 @@ public class TripJobTest {
         assertEquals("The end reading 4999 is below the start reading 5000",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(1, (int) Paper.book().read("Reading_Status"));
+
+        // Closed while its answer is on the way, the dialog shows no popup.
+        AlertDialog refusal = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.et_meeter_reading)).setText("4998");
+        dialog.findViewById(R.id.btn_submit).performClick();
+        dialog.findViewById(R.id.ivCross).performClick();
+        RunningApp.waitUntilDone(dialog, R.id.progressbar);
+        assertSame(refusal, ShadowAlertDialog.getLatestAlertDialog());
+        dashboard.findViewById(R.id.tv_trip).performClick();
+        dialog = RunningApp.next(dashboard, DialogEndMeterReading.class);
 
         ConnectivityManager network = (ConnectivityManager) dialog.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();

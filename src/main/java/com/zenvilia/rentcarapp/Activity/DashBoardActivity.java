@@ -106,6 +106,7 @@ public class DashBoardActivity extends FragmentActivity implements OnMapReadyCal
     String Title,Message;
     int img;
     String Method="";
+    AlertDialog alert11;
     /*Login Validate*/
     int LoginStatus;
     private Button tv_trip;
@@ -130,7 +131,7 @@ public class DashBoardActivity extends FragmentActivity implements OnMapReadyCal
         // Going through String.valueOf accepts the value whether it was stored as a String or an
         // Integer. A missing key becomes "null", which parseInt rejects with an exception.
         reading_status = Integer.parseInt(String.valueOf((Object) Paper.book().read("Reading_Status")));
-        start_value = Paper.book().read("Start_Value",null);
+        start_value = Paper.book().read("Start_Value","NULL");
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
         mGoogleApiClient = new GoogleApiClient.Builder(this)
@@ -143,8 +144,7 @@ public class DashBoardActivity extends FragmentActivity implements OnMapReadyCal
         db1 = new DateBaseHelper(mContext);
         LocationDataList.addAll(db1.getAllItems());
         tv_trip = (Button)findViewById(R.id.tv_trip);
-        // When reading_status is 0 the check short-circuits, so start_value is only read when it
-        // is non-zero; a null start_value then throws.
+        // A missing start_value reads as "NULL", the same as no open reading.
         if(reading_status == 0 || start_value.equalsIgnoreCase("NULL")){
             tv_trip.setText("Start trip");
         }
@@ -172,10 +172,17 @@ public class DashBoardActivity extends FragmentActivity implements OnMapReadyCal
     }
     @Override
     protected void onResume() {
-        // Re-read here because the trip dialogs may change Reading_Status while this activity is
-        // paused. start_value keeps the value read in onCreate.
+        // Re-read here because the trip dialogs may change Reading_Status and Start_Value while
+        // this activity is paused.
         reading_status = Integer.parseInt(String.valueOf((Object) Paper.book().read("Reading_Status")));
+        start_value = Paper.book().read("Start_Value","NULL");
         super.onResume();
+        if(reading_status == 0 || start_value.equalsIgnoreCase("NULL")){
+            tv_trip.setText("Start trip");
+        }
+        else{
+            tv_trip.setText("End trip");
+        }
         tv_trip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -294,7 +301,9 @@ public class DashBoardActivity extends FragmentActivity implements OnMapReadyCal
             // Without a permission this only asks for it; updates are not requested now and are
             // not started later when the permission is granted.
             checkLocationPermission();
-        }else{
+        }else if (mGoogleApiClient.isConnected()){
+            // Nothing is requested before the client connects; onConnected then requests updates
+            // when no last location is known.
             LocationServices.FusedLocationApi.requestLocationUpdates(
                     mGoogleApiClient, mLocationRequest, this);
             Log.d("reque", "--->>>>");
@@ -309,21 +318,23 @@ public class DashBoardActivity extends FragmentActivity implements OnMapReadyCal
         Log.e("LONgitude",""+String.valueOf(location.getLongitude()));
         LatLng India = new LatLng(location.getLatitude(), location.getLongitude());
         LatLng Goa = new LatLng(location.getLatitude(), location.getLongitude());
-        // Each fix adds two new markers and never removes earlier ones. mMap is only set in
-        // onMapReady, so a fix arriving before the map is ready would hit a null map.
-        Marker Now_Position = mMap.addMarker(new MarkerOptions().position(India).title("Marker in Sydney"));
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(Goa));
-        Log.e(TAG,"REACHED");
-        marker = mMap.addMarker(new MarkerOptions().
-                icon(BitmapDescriptorFactory.fromResource(R.drawable.car_icon)).position(India).title("Current Location"));
-        mMap.moveCamera(CameraUpdateFactory.newLatLng(Goa));
-        CameraPosition cameraPosition = new CameraPosition.Builder()
-                .target(Goa)      // Sets the center of the map
-                .zoom(16)         // Sets the zoom
-                .bearing(300)
-                .build();                   // Creates a CameraPosition from the builder
-        // Zoom 16, bearing 300 degrees, animated over 3000 ms.
-        mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 3000, null);
+        // Each fix adds two new markers and never removes earlier ones. A fix that comes before
+        // onMapReady has set the map is still stored and uploaded, but not drawn.
+        if (mMap != null) {
+            Marker Now_Position = mMap.addMarker(new MarkerOptions().position(India).title("Marker in Sydney"));
+            mMap.moveCamera(CameraUpdateFactory.newLatLng(Goa));
+            Log.e(TAG,"REACHED");
+            marker = mMap.addMarker(new MarkerOptions().
+                    icon(BitmapDescriptorFactory.fromResource(R.drawable.car_icon)).position(India).title("Current Location"));
+            mMap.moveCamera(CameraUpdateFactory.newLatLng(Goa));
+            CameraPosition cameraPosition = new CameraPosition.Builder()
+                    .target(Goa)      // Sets the center of the map
+                    .zoom(16)         // Sets the zoom
+                    .bearing(300)
+                    .build();                   // Creates a CameraPosition from the builder
+            // Zoom 16, bearing 300 degrees, animated over 3000 ms.
+            mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 3000, null);
+        }
         latitude = location.getLatitude();
         longitude = location.getLongitude();
         Calendar c = Calendar.getInstance();
@@ -510,18 +521,20 @@ public class DashBoardActivity extends FragmentActivity implements OnMapReadyCal
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     int code = response.code();
                     // The stored row is deleted only after an HTTP 200 whose body parses as JSON
-                    // with both "success" and "message". A missing key or unreadable body throws,
-                    // the row stays stored and the chain stops until the next fix.
+                    // with both "success" and "message", and success is 1. Otherwise the row stays
+                    // stored and the chain stops until the next fix.
                     if(code == 200){
                         try{
                             String resp = response.body().string();
                             JSONObject output = new JSONObject(resp);
                             int success = output.getInt("success");
                             String message = output.getString("message");
-                            db1.deleteItem(mDetails);
-                            // Starts the next upload, so one response drains one row and the queue
-                            // empties one request at a time.
-                            GetDatabaseValue();
+                            if (success == 1) {
+                                db1.deleteItem(mDetails);
+                                // Starts the next upload, so one response drains one row and the
+                                // queue empties one request at a time.
+                                GetDatabaseValue();
+                            }
                     }
                          catch (Exception e) {
                              e.printStackTrace();
@@ -587,7 +600,11 @@ public class DashBoardActivity extends FragmentActivity implements OnMapReadyCal
                     dialog.dismiss();
                 }
             });
-            AlertDialog alert11 = builder1.show();
+            // The newest dialog replaces one still showing, so they don't stack up.
+            if (alert11 != null) {
+                alert11.dismiss();
+            }
+            alert11 = builder1.show();
         } catch (Exception e) {
             Log.d("TAG", "Show Dialog: " + e.getMessage());
         }

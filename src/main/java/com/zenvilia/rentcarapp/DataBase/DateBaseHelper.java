@@ -66,17 +66,17 @@ public class DateBaseHelper extends SQLiteOpenHelper {
             int ii = 0;
             do {
                 String id = cursor.getString(cursor.getColumnIndex("UserId"));
-                // matches() treats UserId as a regular expression that must cover the whole id.
                 // pos keeps the index of the last hit in newest-first order, counted over every
                 // user's rows. For example, rows B, A, C, A searched for A give counts 2 and
                 // "Exist///3".
-                if (id.matches(UserId)) {
+                if (id.equals(UserId)) {
                     pos = ii;
                     counts++;
                 }
                 ii++;
             } while (cursor.moveToNext());
         }
+        cursor.close();
         if (counts > 0) {
             diff = "Exist///" + pos;
         } else {
@@ -126,8 +126,10 @@ public class DateBaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.query("LocationList", new String[]{"ID",
                         "UserId", "VehicleNo", "Latitude", "Longitude", "timestamp",}, "ID=?",
                 new String[]{ID}, null, null, null, null);
-        if (cursor != null) {
-            cursor.moveToFirst();
+        // An ID with no row gives null, as the callers expect.
+        if (cursor != null && !cursor.moveToFirst()) {
+            cursor.close();
+            return null;
         }
         // build location item object
         LocationData data = new LocationData(cursor.getInt(cursor.getColumnIndex("ID")), cursor.getString(cursor.getColumnIndex("UserId")),
@@ -174,6 +176,7 @@ public class DateBaseHelper extends SQLiteOpenHelper {
                 contactList.add(data);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         // return Item list
         return contactList;
@@ -254,6 +257,7 @@ public class DateBaseHelper extends SQLiteOpenHelper {
                 contactList.add(data);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         // return Item list
         return contactList;

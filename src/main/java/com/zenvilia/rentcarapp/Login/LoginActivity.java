@@ -168,7 +168,8 @@ public class LoginActivity extends AppCompatActivity {
                                     Paper.book().write("USER_COMPANY_NAME",CompanyName);
                                     Paper.book().write("VEHICLE_ASSIGN_STATUS",vehicle_assign_status);
                                     Paper.book().write("LOGIN_STATUS", 1);
-                                    int readStatus = Integer.parseInt(reading_status);
+                                    // An empty or non-numeric reading_status means no open reading.
+                                    int readStatus = reading_status.matches("\\d+") ? Integer.parseInt(reading_status) : 0;
                                     Paper.book().write("Reading_Status",readStatus);
                                     Paper.book().write("Reading_Id",reading_id);
                                     Paper.book().write("Start_Value",start_value);

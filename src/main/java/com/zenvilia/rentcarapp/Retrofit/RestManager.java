@@ -20,6 +20,7 @@ public class RestManager {
     }
 
     private APIService aPIService, aPIService2;
+    private String aPIServiceBaseUrl;
 
     public APIService getService() {
 
@@ -29,9 +30,9 @@ public class RestManager {
 
             OkHttpClient client = new OkHttpClient.Builder()
                     .addInterceptor(logging)
-                    .connectTimeout(8000, TimeUnit.SECONDS)
-                    .readTimeout(8000, TimeUnit.SECONDS)
-                    .writeTimeout(8000, TimeUnit.SECONDS)
+                    .connectTimeout(8000, TimeUnit.MILLISECONDS)
+                    .readTimeout(8000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(8000, TimeUnit.MILLISECONDS)
                     .build();
 
             Retrofit retrofit = new Retrofit.Builder()
@@ -50,15 +51,15 @@ public class RestManager {
 
     public APIService getService(String baseUrl) {
 
-        if (aPIService == null) {
+        if (aPIService == null || !baseUrl.equals(aPIServiceBaseUrl)) {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
             OkHttpClient client = new OkHttpClient.Builder()
                     .addInterceptor(logging)
-                    .connectTimeout(8000, TimeUnit.SECONDS)
-                    .readTimeout(8000, TimeUnit.SECONDS)
-                    .writeTimeout(8000, TimeUnit.SECONDS)
+                    .connectTimeout(8000, TimeUnit.MILLISECONDS)
+                    .readTimeout(8000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(8000, TimeUnit.MILLISECONDS)
                     .build();
 
             Retrofit retrofit = new Retrofit.Builder()
@@ -68,6 +69,7 @@ public class RestManager {
                     .build();
 
             aPIService = retrofit.create(APIService.class);
+            aPIServiceBaseUrl = baseUrl;
 
         }
 
