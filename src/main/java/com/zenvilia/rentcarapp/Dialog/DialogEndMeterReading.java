@@ -124,10 +124,12 @@ public class DialogEndMeterReading extends Activity {
                             JSONObject jObj = new JSONObject(response_body);
                             String msg = jObj.optString("Message");
 
-                            // A body without a meter_reading array throws on the next line. The
-                            // catch then leaves the reading status unchanged and keeps the dialog
-                            // open.
+                            // A body without a meter_reading array still closes the reading here,
+                            // as the server has closed it.
                             JSONArray jArray = jObj.optJSONArray("meter_reading");
+                            if (jArray == null) {
+                                jArray = new JSONArray();
+                            }
                             jArray.optJSONObject(0);
 
                             for (int i = 0; i < jArray.length(); i++) {
