@@ -81,7 +81,7 @@ public class DialogEndMeterReading extends Activity {
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               EndMeeterReadingApi();
+               EndMeterReadingApi();
             }
         });
     }
@@ -97,7 +97,7 @@ public class DialogEndMeterReading extends Activity {
      * Sends the end reading for the stored reading id. The typed value is trimmed but otherwise
      * sent as entered, and the ""+ prefixes turn any missing stored value into the text "null".
      */
-    private void EndMeeterReadingApi() {
+    private void EndMeterReadingApi() {
         String USER_ID= Paper.book().read("USER_ID");
         String VEHICLE_ID= Paper.book().read("VEHICLE_ID");
         String start_value= Paper.book().read("Start_Value");
@@ -107,8 +107,8 @@ public class DialogEndMeterReading extends Activity {
         // When offline, nothing is sent and only the no-internet popup is shown.
         if (AppStatus.getNetworkState(mContext).isOnline()) {
             progressbar.setVisibility(View.VISIBLE);
-            UpdateEndMeter upEndMeeter = new UpdateEndMeter(""+USER_ID,""+VEHICLE_ID,""+readingId,""+et_meeter_reading.getText().toString().trim());
-            RestManager.getInstance().getService().dupdateEndMeterApi(upEndMeeter).enqueue(new Callback<ResponseBody>() {
+            UpdateEndMeter updateEndMeter = new UpdateEndMeter(""+USER_ID,""+VEHICLE_ID,""+readingId,""+et_meeter_reading.getText().toString().trim());
+            RestManager.getInstance().getService().updateEndMeterApi(updateEndMeter).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     // Hidden before any branch so the spinner stops for every status code. Codes

@@ -73,7 +73,7 @@ public class DialogStartMeetingReading extends Activity {
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StartMeeterReadingApi();
+                StartMeterReadingApi();
             }
         });
         ivCross.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class DialogStartMeetingReading extends Activity {
      * Sends the trimmed typed start value with the stored user and vehicle ids. A missing id is
      * sent as the text "null" because of the ""+ prefix.
      */
-    private void StartMeeterReadingApi() {
+    private void StartMeterReadingApi() {
         String USER_ID= Paper.book().read("USER_ID");
         String VEHICLE_ID= Paper.book().read("VEHICLE_ID");
         String meterValue= et_meeter_reading.getText().toString().trim();
@@ -101,8 +101,8 @@ public class DialogStartMeetingReading extends Activity {
         // When offline, nothing is sent and only the no-internet popup is shown.
         if (AppStatus.getNetworkState(mContext).isOnline()) {
             progressbar.setVisibility(View.VISIBLE);
-            UploadStartMeter upSartMeeter = new UploadStartMeter(""+USER_ID,""+VEHICLE_ID,""+meterValue);
-            RestManager.getInstance().getService().uploadStartMeterApi(upSartMeeter).enqueue(new Callback<ResponseBody>() {
+            UploadStartMeter uploadStartMeter = new UploadStartMeter(""+USER_ID,""+VEHICLE_ID,""+meterValue);
+            RestManager.getInstance().getService().uploadStartMeterApi(uploadStartMeter).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     // Hidden first so the spinner stops for every status code. Codes other than

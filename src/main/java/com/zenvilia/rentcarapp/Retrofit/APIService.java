@@ -31,7 +31,7 @@ public interface APIService {
 
 //    upload end meter API Call
     @POST(APIConstant.URL_UPLOAD_END_METER_READING)
-    Call<ResponseBody> dupdateEndMeterApi (@Body UpdateEndMeter updateEndMeter);
+    Call<ResponseBody> updateEndMeterApi (@Body UpdateEndMeter updateEndMeter);
 
 
 //    upload Location API Call
