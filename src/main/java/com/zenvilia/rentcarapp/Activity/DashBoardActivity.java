@@ -311,24 +311,20 @@ public class DashBoardActivity extends FragmentActivity implements OnMapReadyCal
     }
     @Override
     public void onLocationChanged(Location location) {
-        String msg = "Updated Location: " +
-                Double.toString(location.getLatitude()) + "," +
-                Double.toString(location.getLongitude());
-        Log.e("Latitude",""+String.valueOf(location.getLatitude()));
-        Log.e("LONgitude",""+String.valueOf(location.getLongitude()));
-        LatLng India = new LatLng(location.getLatitude(), location.getLongitude());
-        LatLng Goa = new LatLng(location.getLatitude(), location.getLongitude());
+        Log.e("Latitude",String.valueOf(location.getLatitude()));
+        Log.e("LONgitude",String.valueOf(location.getLongitude()));
+        LatLng position = new LatLng(location.getLatitude(), location.getLongitude());
         // Each fix adds two new markers and never removes earlier ones. A fix that comes before
         // onMapReady has set the map is still stored and uploaded, but not drawn.
         if (mMap != null) {
-            Marker Now_Position = mMap.addMarker(new MarkerOptions().position(India).title("Marker in Sydney"));
-            mMap.moveCamera(CameraUpdateFactory.newLatLng(Goa));
+            mMap.addMarker(new MarkerOptions().position(position).title("Marker in Sydney"));
+            mMap.moveCamera(CameraUpdateFactory.newLatLng(position));
             Log.e(TAG,"REACHED");
             marker = mMap.addMarker(new MarkerOptions().
-                    icon(BitmapDescriptorFactory.fromResource(R.drawable.car_icon)).position(India).title("Current Location"));
-            mMap.moveCamera(CameraUpdateFactory.newLatLng(Goa));
+                    icon(BitmapDescriptorFactory.fromResource(R.drawable.car_icon)).position(position).title("Current Location"));
+            mMap.moveCamera(CameraUpdateFactory.newLatLng(position));
             CameraPosition cameraPosition = new CameraPosition.Builder()
-                    .target(Goa)      // Sets the center of the map
+                    .target(position)      // Sets the center of the map
                     .zoom(16)         // Sets the zoom
                     .bearing(300)
                     .build();                   // Creates a CameraPosition from the builder
@@ -343,15 +339,12 @@ public class DashBoardActivity extends FragmentActivity implements OnMapReadyCal
         String user = Paper.book().read("USER_ID");
         String vehicleno = Paper.book().read("VEHICLE_ID");
         String Userid = ""+user;
-        String Latitude = ""+String.valueOf(latitude);
-        String Longitude = ""+String.valueOf(longitude);
+        String Latitude = String.valueOf(latitude);
+        String Longitude = String.valueOf(longitude);
         String VehicleNo = ""+vehicleno;
-        // Despite its name this holds the fix time as day-month-year with a 24-hour clock, the
-        // format set above.
-        String InternetStatus = ""+formattedDate;
         // Every fix is written to the local table before any upload, so a fix is not lost when the
         // upload fails.
-        createItem(Userid, Latitude, Longitude, VehicleNo, InternetStatus);
+        createItem(Userid, Latitude, Longitude, VehicleNo, formattedDate);
         GetDatabaseValue();
     }
     @Override
@@ -476,16 +469,15 @@ public class DashBoardActivity extends FragmentActivity implements OnMapReadyCal
             // still mList.
             mDetailsLog.add(mList);
             Log.e("DATABSE",""+mList.toString());
-            int Status = 0;
             String UserID = mList.getUserId();
-            String Status0 = String.valueOf(mList.getId());
+            String localId = String.valueOf(mList.getId());
             String latitude = mList.getLatitude();
             String longitude = mList.getLongitude();
             String vehicle = mList.getVehicleNo();
-            String InternetStatus = mList.getTimestamp();
+            String timestamp = mList.getTimestamp();
             // Coordinates travel as one field joined by "###", e.g. "15.5###73.8".
-            String  Lang = latitude+"###"+longitude;
-            TodayLocationLogFromServer(UserID,Status0,vehicle,Lang,InternetStatus,mDetailsLog.get(Status));
+            String latLong = latitude+"###"+longitude;
+            UploadLocationLogToServer(UserID,localId,vehicle,latLong,timestamp,mDetailsLog.get(0));
         }
     }
     /**
@@ -509,8 +501,8 @@ public class DashBoardActivity extends FragmentActivity implements OnMapReadyCal
         db1.deleteItem(LocationDataList.get(position));
         LocationDataList.remove(position);
     }
-    private void TodayLocationLogFromServer(String userid,String id,String vehicleno, String latlonginfo, String timestamp, final LocationData mDetails) {
-        Method="TodayLocationLogFromServer";
+    private void UploadLocationLogToServer(String userid,String id,String vehicleno, String latlonginfo, String timestamp, final LocationData mDetails) {
+        Method="UploadLocationLogToServer";
         int networkState = GetNetworkState(Method);
         // When offline the row is kept and a dialog is shown; stored rows pile up until a fix
         // arrives while online.
