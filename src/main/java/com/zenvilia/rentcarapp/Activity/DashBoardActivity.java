@@ -143,7 +143,7 @@ public class DashBoardActivity extends FragmentActivity implements OnMapReadyCal
         mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         db1 = new DateBaseHelper(mContext);
         LocationDataList.addAll(db1.getAllItems());
-        tv_trip = (Button)findViewById(R.id.tv_trip);
+        tv_trip = findViewById(R.id.tv_trip);
         // A missing start_value reads as "NULL", the same as no open reading.
         if(reading_status == 0 || start_value.equalsIgnoreCase("NULL")){
             tv_trip.setText("Start trip");
@@ -201,10 +201,10 @@ public class DashBoardActivity extends FragmentActivity implements OnMapReadyCal
         });
     }
     private void init() {
-        iv_ActionMenu = (ImageView)findViewById(R.id.iv_ActionMenu);
-        drawer_layout = (DrawerLayout)findViewById(R.id.drawer_layout);
-        ll_left_drawer = (LinearLayout)findViewById(R.id.ll_left_drawer);
-        lv_cli_drw = (ListView)findViewById(R.id.lv_cli_drw);
+        iv_ActionMenu = findViewById(R.id.iv_ActionMenu);
+        drawer_layout = findViewById(R.id.drawer_layout);
+        ll_left_drawer = findViewById(R.id.ll_left_drawer);
+        lv_cli_drw = findViewById(R.id.lv_cli_drw);
         lv_cli_drw.setSelection(R.color.colorAccent);
         arrayList = new ArrayList<DrawerList>();
         Adapter = new DrawerAdapter(DashBoardActivity.this, arrayList,getSupportFragmentManager());

@@ -83,14 +83,14 @@ public class DrawerAdapter extends BaseAdapter {
             child = inflater.inflate(R.layout.drawer_cell, null);
 
             /* Bind views */
-            holder.tv_home = (TextView) child.findViewById(R.id.tv_home);
-            holder.tv_profile = (TextView) child.findViewById(R.id.tv_profile);
-            holder.tv_schedule = (TextView) child.findViewById(R.id.tv_schedule);
-            holder.tv_logout = (TextView) child.findViewById(R.id.tv_logout);
-            holder.ll_home = (LinearLayout) child.findViewById(R.id.ll_home);
-            holder.ll_profile = (LinearLayout) child.findViewById(R.id.ll_profile);
-            holder.ll_logout = (LinearLayout) child.findViewById(R.id.ll_logout);
-            holder.ll_schedule = (LinearLayout) child.findViewById(R.id.ll_schedule);
+            holder.tv_home = child.findViewById(R.id.tv_home);
+            holder.tv_profile = child.findViewById(R.id.tv_profile);
+            holder.tv_schedule = child.findViewById(R.id.tv_schedule);
+            holder.tv_logout = child.findViewById(R.id.tv_logout);
+            holder.ll_home = child.findViewById(R.id.ll_home);
+            holder.ll_profile = child.findViewById(R.id.ll_profile);
+            holder.ll_logout = child.findViewById(R.id.ll_logout);
+            holder.ll_schedule = child.findViewById(R.id.ll_schedule);
 
             /* Keep the holder on the view for reuse */
             child.setTag(holder);

@@ -56,11 +56,11 @@ public class DialogEndMeterReading extends Activity {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         mContext = DialogEndMeterReading.this;
         ivCross = findViewById(R.id.ivCross);
-        tv_vec_type = (TextView)findViewById(R.id.tv_vec_type);
-        tv_other_details = (TextView)findViewById(R.id.tv_other_details);
-        et_meeter_reading = (EditText)findViewById(R.id.et_meeter_reading);
-        btn_submit = (Button)findViewById(R.id.btn_submit);
-        progressbar = (ProgressBar) findViewById(R.id.progressbar);
+        tv_vec_type = findViewById(R.id.tv_vec_type);
+        tv_other_details = findViewById(R.id.tv_other_details);
+        et_meeter_reading = findViewById(R.id.et_meeter_reading);
+        btn_submit = findViewById(R.id.btn_submit);
+        progressbar = findViewById(R.id.progressbar);
         tv_start_metter = findViewById(R.id.tv_start_metter);
 
         vec_type =Paper.book().read("VEHICLE_TYPE");

@@ -57,12 +57,12 @@ public class DialogStartMeetingReading extends Activity {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         mContext = DialogStartMeetingReading.this;
 
-        tv_vec_type = (TextView)findViewById(R.id.tv_vec_type);
-        tv_other_details = (TextView)findViewById(R.id.tv_other_details);
-        et_meeter_reading = (EditText)findViewById(R.id.et_meeter_reading);
-        btn_submit = (Button)findViewById(R.id.btn_submit);
-        progressbar = (ProgressBar) findViewById(R.id.progressbar);
-        ivCross = (ImageView) findViewById(R.id.ivCross);
+        tv_vec_type = findViewById(R.id.tv_vec_type);
+        tv_other_details = findViewById(R.id.tv_other_details);
+        et_meeter_reading = findViewById(R.id.et_meeter_reading);
+        btn_submit = findViewById(R.id.btn_submit);
+        progressbar = findViewById(R.id.progressbar);
+        ivCross = findViewById(R.id.ivCross);
 
         vec_type =Paper.book().read("VEHICLE_TYPE");
         other_details = Paper.book().read("Other_Details");
