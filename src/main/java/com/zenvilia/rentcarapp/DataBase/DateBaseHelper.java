@@ -50,7 +50,7 @@ public class DateBaseHelper extends SQLiteOpenHelper {
     public String checkItemOnList(String UserId) {
         // Returns "NewItem" when no row has this UserId. Otherwise it returns "Exist///" followed
         // by a row index, which callers split on "///" to read.
-        String diff = "";
+        String result = "";
 
         // timestamp is compared as text, so newest-first holds only while every stored value
         // shares one fixed-width format, such as the default.
@@ -63,27 +63,27 @@ public class DateBaseHelper extends SQLiteOpenHelper {
         int counts = 0;
         // looping through all rows
         if (cursor.moveToFirst()) {
-            int ii = 0;
+            int row = 0;
             do {
                 String id = cursor.getString(cursor.getColumnIndex("UserId"));
                 // pos keeps the index of the last hit in newest-first order, counted over every
                 // user's rows. For example, rows B, A, C, A searched for A give counts 2 and
                 // "Exist///3".
                 if (id.equals(UserId)) {
-                    pos = ii;
+                    pos = row;
                     counts++;
                 }
-                ii++;
+                row++;
             } while (cursor.moveToNext());
         }
         cursor.close();
         if (counts > 0) {
-            diff = "Exist///" + pos;
+            result = "Exist///" + pos;
         } else {
-            diff = "NewItem";
+            result = "NewItem";
         }
 
-        return diff;
+        return result;
 
     }
 
@@ -152,7 +152,7 @@ public class DateBaseHelper extends SQLiteOpenHelper {
     }
 
     public List<LocationData> getAllItems() {
-        List<LocationData> contactList = new ArrayList<LocationData>();
+        List<LocationData> itemList = new ArrayList<LocationData>();
 
         String selectQuery = "SELECT  * FROM LocationList ORDER BY timestamp DESC";
 
@@ -173,13 +173,13 @@ public class DateBaseHelper extends SQLiteOpenHelper {
                 data.setTimestamp(cursor.getString(cursor.getColumnIndex("timestamp")));
 
                 // Adding item to list
-                contactList.add(data);
+                itemList.add(data);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
         // return Item list
-        return contactList;
+        return itemList;
     }
 
     // Getting item Count
@@ -209,11 +209,9 @@ public class DateBaseHelper extends SQLiteOpenHelper {
         values.put("Longitude", data.getLongitude());
 
 
-        int i = db.update("LocationList", values, "ID = ?",
-                new String[]{String.valueOf(data.getId())});
-
         // The number of rows changed; 0 when no row has data's id.
-        return i;
+        return db.update("LocationList", values, "ID = ?",
+                new String[]{String.valueOf(data.getId())});
 
     }
 
@@ -231,7 +229,7 @@ public class DateBaseHelper extends SQLiteOpenHelper {
 
 
     public List<LocationData> getAllItemsASC() {
-        List<LocationData> contactList = new ArrayList<LocationData>();
+        List<LocationData> itemList = new ArrayList<LocationData>();
 
         // Returns the same rows as getAllItems, oldest first. The same text-ordering rule on
         // timestamp applies.
@@ -254,13 +252,13 @@ public class DateBaseHelper extends SQLiteOpenHelper {
                 data.setLongitude(cursor.getString(cursor.getColumnIndex("Longitude")));
                 data.setTimestamp(cursor.getString(cursor.getColumnIndex("timestamp")));
                 // Adding item to list
-                contactList.add(data);
+                itemList.add(data);
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
         // return Item list
-        return contactList;
+        return itemList;
     }
 
 }
