@@ -16,7 +16,6 @@ import com.zenvilia.rentcarapp.Activity.DashBoardActivity;
 import com.zenvilia.rentcarapp.Dialog.PopupDialog;
 import com.zenvilia.rentcarapp.R;
 import com.zenvilia.rentcarapp.Retrofit.FromBody.DriverLogin;
-import com.zenvilia.rentcarapp.Retrofit.Response.LoginInfo;
 import com.zenvilia.rentcarapp.Retrofit.RestManager;
 import com.zenvilia.rentcarapp.utility.AppStatus;
 
@@ -94,13 +93,13 @@ public class LoginActivity extends AppCompatActivity {
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String emaiFromEt = log_email.getText().toString();
+                String emailFromEt = log_email.getText().toString();
                 String passwordFromEt = log_password.getText().toString();
 
-                if (emaiFromEt.isEmpty() || passwordFromEt.isEmpty()) {
+                if (emailFromEt.isEmpty() || passwordFromEt.isEmpty()) {
                     Toast.makeText(mContext, "Must not be Empty...", Toast.LENGTH_SHORT).show();
                 } else {
-                    UserLoginTask(emaiFromEt, passwordFromEt);
+                    UserLoginTask(emailFromEt, passwordFromEt);
                 }
             }
         });
@@ -131,7 +130,6 @@ public class LoginActivity extends AppCompatActivity {
 
 
                                         JSONObject jobject = userJsonArray.optJSONObject(i);
-                                        LoginInfo loginInfo = new LoginInfo();
 
                                         UserID = jobject.optString("UserID");
                                         EmployeeCode =jobject.optString("EmployeeCode");
