@@ -105,18 +105,18 @@ public class ProfileActivity extends AppCompatActivity {
                     if (response.code() == 200) {
                         try {
                             String responseServer = response.body().string();
-                            JSONObject obb = new JSONObject(responseServer);
+                            JSONObject responseJson = new JSONObject(responseServer);
                             // If "user" is absent, Users is null and the next line throws. The
                             // catch below then leaves every view unchanged.
-                            JSONArray Users = obb.optJSONArray("user");
+                            JSONArray Users = responseJson.optJSONArray("user");
 
-                            JSONObject P = Users.optJSONObject(0);
-                            System.out.println("" + P);
+                            JSONObject firstUser = Users.optJSONObject(0);
+                            System.out.println("" + firstUser);
                             /* loop through each item */
-                            for (int f = 0; f < Users.length(); f++) {
+                            for (int i = 0; i < Users.length(); i++) {
 
                                 /* get user entry */
-                                JSONObject c = Users.optJSONObject(f);
+                                JSONObject c = Users.optJSONObject(i);
                                 // optString yields "" for an absent key, so a partial entry blanks
                                 // those views instead of failing. Each entry overwrites the
                                 // fields, so the last entry in the array is the one left on
@@ -150,10 +150,10 @@ public class ProfileActivity extends AppCompatActivity {
                     } else if (response.code() == 500) {
                         try {
                             String responseServer = response.errorBody().string();
-                            JSONObject obb = new JSONObject(responseServer);
+                            JSONObject responseJson = new JSONObject(responseServer);
                             // getString throws when "Message" is absent, so no dialog is shown.
                             // This local Message hides the field of the same name.
-                            String Message = obb.getString("Message");
+                            String Message = responseJson.getString("Message");
 
                             /* 500- Dialog */
                             Title = getResources().getString(R.string.error_header);
