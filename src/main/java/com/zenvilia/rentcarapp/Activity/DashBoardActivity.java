@@ -441,22 +441,11 @@ public class DashBoardActivity extends FragmentActivity implements OnMapReadyCal
         }
     }
     private void createItem(String userId, String latitude,String longitude,String vehicleNo,String timestamp) {
-        int Id;
         String localID=db1.insertItem(userId, latitude, longitude,vehicleNo,timestamp);
         LocationData mItems = db1.getItem(localID);
         if (mItems != null) {
             // The in-memory list is kept newest-first, so position 0 is the latest fix.
             LocationDataList.add(0, mItems);
-        }
-        List<LocationData> mDetails = db1.getAllItems();
-        for (int i = 0; i < mDetails.size(); i++) {
-            Id = mDetails.get(i).getId();
-            String mId = String.valueOf(Id);
-            mDetails.get(i).getUserId();
-            mDetails.get(i).getId();
-            mDetails.get(i).getLatitude();
-            mDetails.get(i).getLongitude();
-            mDetails.get(i).getTimestamp();
         }
     }
     /* Uploads only the oldest stored entry; a successful upload deletes it and calls this again. */
@@ -465,9 +454,6 @@ public class DashBoardActivity extends FragmentActivity implements OnMapReadyCal
         Iterator<LocationData> iterator = mDetailsLog.iterator();
         if (iterator.hasNext()) {
             LocationData mList = iterator.next();
-            // Appending the row again leaves index 0 unchanged, so the row passed on below is
-            // still mList.
-            mDetailsLog.add(mList);
             Log.e("DATABSE",""+mList.toString());
             String UserID = mList.getUserId();
             String localId = String.valueOf(mList.getId());
@@ -477,7 +463,7 @@ public class DashBoardActivity extends FragmentActivity implements OnMapReadyCal
             String timestamp = mList.getTimestamp();
             // Coordinates travel as one field joined by "###", e.g. "15.5###73.8".
             String latLong = latitude+"###"+longitude;
-            UploadLocationLogToServer(UserID,localId,vehicle,latLong,timestamp,mDetailsLog.get(0));
+            UploadLocationLogToServer(UserID,localId,vehicle,latLong,timestamp,mList);
         }
     }
     /**
@@ -486,11 +472,6 @@ public class DashBoardActivity extends FragmentActivity implements OnMapReadyCal
      */
     private void updateItem(String note, int position) {
         LocationData mDetails = LocationDataList.get(position);
-        mDetails.getId();
-        mDetails.getUserId();
-        mDetails.getLatitude();
-        mDetails.getLongitude();
-        mDetails.getTimestamp();
         db1.updateItem(mDetails);
         System.out.println("");
         // refreshing the list

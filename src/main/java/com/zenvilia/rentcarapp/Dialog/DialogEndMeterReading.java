@@ -130,7 +130,6 @@ public class DialogEndMeterReading extends Activity {
                             if (jArray == null) {
                                 jArray = new JSONArray();
                             }
-                            jArray.optJSONObject(0);
 
                             for (int i = 0; i < jArray.length(); i++) {
                                 JSONObject jArrayObject = jArray.optJSONObject(i);
