@@ -144,13 +144,6 @@ public class DashBoardActivity extends FragmentActivity implements OnMapReadyCal
         db1 = new DateBaseHelper(mContext);
         LocationDataList.addAll(db1.getAllItems());
         tv_trip = findViewById(R.id.tv_trip);
-        // A missing start_value reads as "NULL", the same as no open reading.
-        if(reading_status == 0 || start_value.equalsIgnoreCase("NULL")){
-            tv_trip.setText("Start trip");
-        }
-        else{
-            tv_trip.setText("End trip");
-        }
         tv_trip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -177,6 +170,8 @@ public class DashBoardActivity extends FragmentActivity implements OnMapReadyCal
         reading_status = Integer.parseInt(String.valueOf((Object) Paper.book().read("Reading_Status")));
         start_value = Paper.book().read("Start_Value","NULL");
         super.onResume();
+        // The button text is set here, after onCreate too. A missing start_value reads as "NULL",
+        // the same as no open reading.
         if(reading_status == 0 || start_value.equalsIgnoreCase("NULL")){
             tv_trip.setText("Start trip");
         }
